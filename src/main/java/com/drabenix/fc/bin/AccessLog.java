@@ -1,0 +1,31 @@
+package com.drabenix.fc.bin;
+
+/**
+ * Log to be output into a log file.
+ * 
+ */
+class AccessLog {
+
+	/**
+	 * Constructor for AccessLog.
+	 */
+	public AccessLog() {
+		super();
+	}
+
+	/**
+	 * Returns the message.
+	 */
+	public String getMessage() {
+		return message;
+	}
+
+	/**
+	 * Sets the message.
+	 */
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	private String message;
+}

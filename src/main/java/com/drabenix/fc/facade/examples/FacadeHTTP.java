@@ -1,0 +1,32 @@
+package com.drabenix.fc.facade.examples;
+
+import com.drabenix.fc.facade.flashconnect;
+
+public class FacadeHTTP
+{
+	public FacadeHTTP()
+	{
+		super();
+		
+		flashconnect connect = new flashconnect();
+		connect.useHTTPServer("localhost", 80, "cgi-bin/fccgi.exe");
+		connect.setRuleName("boo");
+		
+		Object o = null;
+		try
+		{
+			connect.run();
+			String results = connect.getResults();
+			System.out.println(results);				
+		}
+		catch (Exception e)
+		{
+			System.out.println("Unexpected exception: " + e.toString()); 
+		}
+	}
+	
+	public static void main(String[] args)
+	{
+		FacadeHTTP x = new FacadeHTTP();
+	}
+}
