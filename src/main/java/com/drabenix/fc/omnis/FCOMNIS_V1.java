@@ -48,8 +48,8 @@ public class FCOMNIS_V1  extends FCProtocol implements Standard1, Serializable {
 	}
 
     public void checkTimeoutSet() throws FCInvalidDataTypeException {
-        if(FCProtocol.FlashCONNECT_ERR) {
-            FCProtocol.FlashCONNECT_ERR = false;
+        if(FlashCONNECT_ERR) {
+            FlashCONNECT_ERR = false;
         } else {
           timeoutSet = false;
           super.setSessionid("");
@@ -132,7 +132,7 @@ public class FCOMNIS_V1  extends FCProtocol implements Standard1, Serializable {
 			 }//switch
 	    	 mesgBldr = new FCOmnis_V1Message(theStr, errDetect.getErrorMessage());
 			 finalResult = mesgBldr.buildMessage();
-			 FCProtocol.FlashCONNECT_ERR = true;
+			 FlashCONNECT_ERR = true;
 
 		  }//end if
 		  mesgBldr = null;
