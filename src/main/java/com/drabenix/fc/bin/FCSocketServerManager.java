@@ -785,7 +785,7 @@ public class FCSocketServerManager extends Frame implements Serializable {
 	public static synchronized void log(String severity,
 		ProtocolWorkerProperty property, String st, boolean in){
 	  if (severity.equals("ERROR")) {
-		  if (isLogError()) {
+		  if (isLogError() || (isShowError() && !bBackground)) {
 			  ErrorLog errLog = new ErrorLog(formatMessage(severity, property, st, in));
 			  logger.log(errLog);
 			  displayer.log(errLog);
@@ -793,14 +793,14 @@ public class FCSocketServerManager extends Frame implements Serializable {
 		  }
 	  }
 	  else if (severity.equals("ACCESS")) {
-		  if (isLogAccess()) {
+		  if (isLogAccess() || (isShowAccess() && !bBackground)) {
 			String log1 = formatMessage(severity, property, st, in);
 			logger.log(log1);
 			displayer.log(log1);
 		  }
 	  }
 	  else if (severity.equals("DETAIL")) {
-		  if (isLogDetail()) {
+		  if (isLogDetail() || (isShowDetail() && !bBackground)) {
 			  DetailLog detLog = new DetailLog(formatMessage(severity, property, st, in));
 			  logger.log(detLog);
 			  displayer.log(detLog);

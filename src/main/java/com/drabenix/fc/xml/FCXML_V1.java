@@ -217,7 +217,7 @@ public class FCXML_V1 extends FCProtocol implements Standard1, Serializable {
                 super.setName(delement.getValue().toString().trim());
             else if( delement.getName().toString().equalsIgnoreCase( "W3USER" ) )
                 super.setUser(delement.getValue().toString().trim());
-            else if( delement.getName().toString().equalsIgnoreCase( "W3USERPASS" ))
+            else if( delement.getName().toString().equalsIgnoreCase( "W3PASSWORD" ))
                 super.setPasswd(delement.getValue().toString().trim());
             else if( delement.getName().toString().equalsIgnoreCase( "W3SESSIONID" ))
                 super.setSessionid(delement.getValue().toString().trim());
