@@ -117,7 +117,9 @@ public synchronized void doGet(HttpServletRequest request, HttpServletResponse r
 public synchronized void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException
 {
 	PrintWriter out = new PrintWriter(response.getOutputStream());
-	paramList.makeEmpty();
+	paramList = new D3List();
+	servletServer = new FCServletClient();
+	rule = new FCRule(servletServer);
 	Enumeration paramInputList = request.getParameterNames();
 	String p ;
 	while (paramInputList.hasMoreElements())

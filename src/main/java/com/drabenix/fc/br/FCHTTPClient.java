@@ -187,7 +187,7 @@ public class FCHTTPClient
                     // assign the user's password to the string
                     if (0 != pass.length()) {
                         try {
-		                sb = sb.append("W3USER=" + URLEncoder.encode(pass,"UTF-8") + AMP);
+		                sb = sb.append("W3USERPASS=" + URLEncoder.encode(pass,"UTF-8") + AMP);
 			        } catch (UnsupportedEncodingException e) {
 				        // mark the failure in the request
 				        sb.append("<Missing encoding>");

@@ -12,6 +12,8 @@ import com.drabenix.fc.jni.FCNativeException;
 
 import java.io.IOException;
 import java.io.Serializable;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
@@ -379,9 +381,9 @@ public D3List parseValuePairs(String inputValuePairs)
 
 		// put the Name and Value in the D3List
 		if (stPair.countTokens() == 2) {
-			sName = stPair.nextToken();
+			sName = URLDecoder.decode(stPair.nextToken(), StandardCharsets.UTF_8);
 			sName = sName.toUpperCase();
-			sValue = stPair.nextToken();
+			sValue = URLDecoder.decode(stPair.nextToken(), StandardCharsets.UTF_8);
 			dValuePairs.add( sName, sValue);
 		}
 	}//while(stPairs.hasMoreTokens()).

@@ -11,7 +11,7 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-class FCJNIHelloWorld extends HttpServlet
+public class FCJNIHelloWorld extends HttpServlet
 {
     static 
     {

@@ -5,7 +5,7 @@ import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
-class RunARule extends java.applet.Applet {
+public class RunARule extends java.applet.Applet {
 
 	static final long serialVersionUID = 3900;
 	IvjEventHandler ivjEventHandler = new IvjEventHandler();
@@ -713,6 +713,12 @@ private void initConnections() throws java.lang.Exception {
 	connPtoP1SetTarget();
 	connPtoP4SetTarget();
 	connPtoP5SetTarget();
+	// hand the fields' initial values on, as leaving each field does
+	connEtoM3(null);
+	connEtoM4((FocusEvent) null);
+	connEtoM5((FocusEvent) null);
+	connEtoM6(null);
+	connEtoM7(null);
 }
 /**
  * Initialize the class.
