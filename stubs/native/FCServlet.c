@@ -12,7 +12,8 @@
  *
  * Replies: "Content-Type: text/html", an empty line, then the page; an XML
  * document <FCApplet> of W3VALUEs instead of the page when W3APPLET is set
- * (FlashCONNECT's own W3 variables left out); an OMNIS message (fields 011
+ * (FlashCONNECT's own W3 variables and the socket server's NAME$INDEX left
+ * out: INDEX carries them); an OMNIS message (fields 011
  * and 012 per value, 004 with the session id) when the FC message was
  * "OMNIS" before setbuf.
  *
@@ -175,7 +176,7 @@ static void column(Reply *reply, Request *r, int upto, const char *name, const c
 		omnis_field(&reply->fields, "011", name);
 		omnis_field(&reply->fields, "012", value);
 	} else if (reply->applet) {
-		if (!strncmp(name, "W3", 2)) {
+		if (!strncmp(name, "W3", 2) || strstr(name, "$INDEX")) {
 			return;
 		}
 		int index = 1;

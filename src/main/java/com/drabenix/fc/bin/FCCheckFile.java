@@ -123,7 +123,7 @@ import java.util.Vector;
                 // if cf is a directory
                 if (cf.isDirectory()) {
                     currentPath = cf.getAbsolutePath();
-                    FCCheckFrame.txtfield.setText("Search:" + currentPath);
+                    if (null != FCCheckFrame.txtfield) FCCheckFrame.txtfield.setText("Search:" + currentPath);
                     // save cf's directory into a temp array for iterating
                     nextDir[count++] = cf;
                 } else {
@@ -139,7 +139,7 @@ import java.util.Vector;
             // go on searching the subdir
             for (int i = 0; (i < count)&&(found == true); i++) {
                 currentPath = nextDir[i].getAbsolutePath();
-                FCCheckFrame.txtfield.setText("Search:" + currentPath);
+                if (null != FCCheckFrame.txtfield) FCCheckFrame.txtfield.setText("Search:" + currentPath);
                 searchFileFirstFound(nextDir[i], fName);
             }
         }
