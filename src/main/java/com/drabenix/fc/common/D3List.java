@@ -150,7 +150,7 @@ public class D3List implements Standard1, Serializable, Cloneable {
 	}
 
 	public int hashCode() {
-		return fieldElements.hashCode();
+		return D3Utils.hashcode(toString());
 	}
 
 	private int indexOf(Object name) {

@@ -59,7 +59,7 @@ public class HtmlParser {
 				    for (Enumeration e = a.getAttributeNames(); 
 				            	e.hasMoreElements(); ) {
 						attName = e.nextElement();
-					    attValue = (String)a.getAttribute(attName);
+					    attValue = String.valueOf(a.getAttribute(attName));
 					    list.add("\t"+attName+" = "+attValue);
 					}
 				}
@@ -71,7 +71,7 @@ public class HtmlParser {
 				    for (Enumeration e = a.getAttributeNames(); 
 				            	e.hasMoreElements(); ) {
 						attName = e.nextElement();
-					    attValue = (String)a.getAttribute(attName);
+					    attValue = String.valueOf(a.getAttribute(attName));
 					    list.add("\t"+attName+" = "+attValue);
 					}
 				}
