@@ -705,6 +705,7 @@ public class FCCheckFrame extends Frame implements Serializable
         FCCheckReport ck = new FCCheckReport(this, "FCServlet Diagnostic Report",vReport, timeStamp);
         ck = null;
       } else if (bClicked == btnExit){
+          FCSocketServerManager.setFCSDStart(false);
           setVisible(false);
           dispose();
 

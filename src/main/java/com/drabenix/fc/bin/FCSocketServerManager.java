@@ -1342,7 +1342,7 @@ public static synchronized void noGuiLogFiles() {
   private static boolean   logAccess   = false;
   private static boolean   logDetail   = false;
   protected static boolean showError   = true;
-  protected static boolean showAccess  = false;
+  protected static boolean showAccess  = true;
   protected static boolean showDetail = false;
 
   private static String[] fileNames = new String[3];

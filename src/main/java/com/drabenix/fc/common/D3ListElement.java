@@ -53,6 +53,14 @@ public class D3ListElement implements Serializable {
 		fieldKey = key;
 	}
 
+	public void setName(Object name) {
+		fieldName = name;
+	}
+
+	public void setValue(Object value) {
+		fieldValue = value;
+	}
+
 	public String toString() {
 		return fieldName + " = " + fieldValue;
 	}

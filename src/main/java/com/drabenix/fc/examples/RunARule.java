@@ -87,6 +87,19 @@ public class RunARule extends java.applet.Applet {
 		}
 	}
 
+	private void connEtoM8(MouseEvent event) {
+		try {
+			getFCUser1().setName(this.gettxtName().getText());
+			getFCUser1().setPassword(this.gettxtPassword().getText());
+			getD3ListElement11().setName(this.gettxtP1Name().getText());
+			getD3ListElement11().setValue(this.gettxtP1Value().getText());
+			getD3ListElement1().setName(this.gettxtP2Name().getText());
+			getD3ListElement1().setValue(this.gettxtP2Value().getText());
+		} catch (java.lang.Throwable e) {
+			this.handleException(e);
+		}
+	}
+
 	private void connPtoP1SetTarget() {
 		try {
 			this.gettaResults().setText(getFCRule1().getResults().toString());
@@ -808,6 +821,12 @@ public static void main(java.lang.String[] args) {
 		public void mouseReleased(MouseEvent e) {
 			if (e.getSource() == RunARule.this.getbtnClear()) 
 				connEtoM2(e);
+			if (e.getSource() == RunARule.this.getbtnSubmit()) 
+				connEtoM8(e);
+			if (e.getSource() == RunARule.this.getbtnSubmit()) 
+				connEtoM4(e);
+			if (e.getSource() == RunARule.this.getbtnSubmit()) 
+				connEtoM5(e);
 			if (e.getSource() == RunARule.this.getbtnSubmit()) 
 				connEtoM1(e);
 		};

@@ -26,7 +26,7 @@ import org.junit.Test;
 public class FCServletTest {
 
 	static Server jetty;
-	static int port;
+	public static int port;
 
 	@BeforeClass
 	public static void startJetty() throws Exception {
