@@ -52,12 +52,12 @@ public class FCSocketServerManagerWindowTest {
 		return method;
 	}
 
-	static Component find(Container container, Class type, String label) {
+	static Button find(Container container, String label) {
 		for (Component c : container.getComponents()) {
-			if (type.isInstance(c) && (!(c instanceof Button) || label.equals(((Button) c).getLabel()))) {
-				return c;
+			if ((c instanceof Button) && label.equals(((Button) c).getLabel())) {
+				return (Button) c;
 			}
-			Component inside = (c instanceof Container) ? find((Container) c, type, label) : null;
+			Button inside = (c instanceof Container) ? find((Container) c, label) : null;
 			if (null != inside) {
 				return inside;
 			}
@@ -66,7 +66,7 @@ public class FCSocketServerManagerWindowTest {
 	}
 
 	static void press(Container window, String label) {
-		Button button = (Button) find(window, Button.class, label);
+		Button button = find(window, label);
 		button.dispatchEvent(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, label));
 	}
 
@@ -88,7 +88,7 @@ public class FCSocketServerManagerWindowTest {
 	public void monitoringShowsAccessLinesFromTheStart() throws Exception {
 		new FCSocketClient("127.0.0.1", port).getRule("boo").call();
 
-		TextArea monitoring = (TextArea) find(manager, TextArea.class, "");
+		TextArea monitoring = FCSocketServerManager.getInfoArea();
 		long end = System.currentTimeMillis() + 20000;
 		while (!monitoring.getText().contains("ACCESS: Accept a new connection")) {
 			assertTrue(monitoring.getText(), System.currentTimeMillis() < end);

@@ -6,6 +6,7 @@ import com.drabenix.fc.bin.FCServletTest;
 
 import java.awt.Component;
 import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JComponent;
@@ -43,7 +44,7 @@ public class RunARuleTest {
 	static void type(RunARule applet, String field, String text) {
 		JTextComponent txt = (JTextComponent) part(applet, field);
 		txt.setText(text);
-		for (java.awt.event.FocusListener l : txt.getFocusListeners()) {
+		for (FocusListener l : txt.getFocusListeners()) {
 			l.focusLost(new FocusEvent(txt, FocusEvent.FOCUS_LOST));
 		}
 	}
