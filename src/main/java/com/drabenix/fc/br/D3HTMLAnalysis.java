@@ -58,6 +58,10 @@ public class D3HTMLAnalysis implements Standard1, Serializable {
 		return result;
 	}
 
+	public int hashCode() {
+		return D3Utils.hashcode(rawData);
+	}
+
 	//! Returns the content type
 	/*!
 	The class analyzes the header first line and returns the ContentType
@@ -97,7 +101,7 @@ public class D3HTMLAnalysis implements Standard1, Serializable {
 			}
 			n++;
 		}
-		if (n < rawData.length()) {
+		if (n <= rawData.length()) {
 			try {
 				firstLine = sb.substring(HTMLConstant.START, n);
 			} catch (StringIndexOutOfBoundsException e) {
@@ -174,7 +178,7 @@ public class D3HTMLAnalysis implements Standard1, Serializable {
 				// find first end of line after pragma
 				findEndOfLine = false;
 				n = 0;
-				while (findEndOfLine == false) {
+				while (findEndOfLine == false && n < result.length()) {
 					c = result.charAt(n);
 					if (c == HTMLConstant.END_LINE) {
 						findEndOfLine = true;
@@ -194,7 +198,7 @@ public class D3HTMLAnalysis implements Standard1, Serializable {
 						.trim();
 			} // while pragma
 		} catch (StringIndexOutOfBoundsException e) {
-			throw e;
+			// shorter than a pragma or cookie header: the body is what is left
 		}
 		return result;
 	}

@@ -86,6 +86,8 @@ public class FCApplet extends Applet implements Standard1, Serializable
 		list = new D3List(  ) ;
 		list = (D3List)new D3ListBuilder( mvList ).getD3List(  ).clone(  ) ;
 		list.add (W3APPLET,"1" ) ;
+		if(w3profileid != null)
+			list.add("W3PROFILEID", w3profileid);
 	}
 
 	// initialize the list with list names, values and indexes based on an Xml document
@@ -428,8 +430,11 @@ public class FCApplet extends Applet implements Standard1, Serializable
 
 		FCRule myrule = new FCRule( w3exec  );
 		myrule.setUser( new FCUser( w3user,  w3userpass )) ;
+		myrule.setDebug( null != w3debug && ( w3debug.equals( "1" ) || w3debug.equalsIgnoreCase( "ON" )));
 
 		myrule.setParameters( (D3List)list.clone(  ) ) ;
+		// the protocols to attempt again when this run fails on all of them
+		boolean trySocket = socket, tryRmi = rmi, tryUrl = url ;
 		while ( runstatus == false  && ( (socket ) || (url ) || (rmi )))
 		{
 			if (runstatus == false) if ( socket )
@@ -475,6 +480,12 @@ public class FCApplet extends Applet implements Standard1, Serializable
 			}
 		} //loop
 
+		if ( runstatus == false )
+		{
+			socket = trySocket ;
+			rmi = tryRmi ;
+			url = tryUrl ;
+		}
 		return runstatus ;
 	}
 
@@ -542,7 +553,7 @@ public class FCApplet extends Applet implements Standard1, Serializable
 			     "\n\tURL_PATH       =  " + urlpath +
 			     "\n\tW3EXEC         =  " + w3exec +
 			     "\n\tW3USER         =  " + w3user +
-			     "\n\tW3USERPASS     =  " + w3userpass +
+			     "\n\tW3USERPASS     =  " + (null != w3userpass && w3userpass.length() > 0 ? "********" : "") +
 			     "\n\tW3SERVERPOOL\t=  " + w3serverpool +
 			     "\n\tW3SESSIONID\t=  " + w3sessionid +
 			     "\n\tResult         =  " + result +

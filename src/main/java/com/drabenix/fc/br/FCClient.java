@@ -48,7 +48,7 @@ public abstract class FCClient implements Standard1, Serializable, Cloneable {
       	throw new IllegalArgumentException("FCServer(ServerPool), null ServerPool");
       }
       
-      if (0 == fieldServerPool.length()) {
+      if (0 == pool.length()) {
       	throw new IllegalArgumentException("FCServer(ServerPool), zero length ServerPool name.");
       } else {
          fieldServerPool = pool;
@@ -225,7 +225,7 @@ public abstract class FCClient implements Standard1, Serializable, Cloneable {
     }
 
 	public int hashCode() {
-		int key = D3Utils.hashcode(toString());
+		int key = D3Utils.hashcode(fieldServerPool);
 		return key;
 	} // hashCode()
 

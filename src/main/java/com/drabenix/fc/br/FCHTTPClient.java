@@ -229,7 +229,7 @@ public class FCHTTPClient
 					}
 
 					try {
-						v = URLEncoder.encode(elem.getValue().toString(),"UTF-8");
+						v = URLEncoder.encode((null == elem.getValue()) ? "" : elem.getValue().toString(),"UTF-8");
 					} catch (UnsupportedEncodingException ee) {
 						// use a default in the event we have trouble ...
 						v = "<missing encoding>";
@@ -243,7 +243,7 @@ public class FCHTTPClient
 
 		url =
 			new URL(
-				"http",
+				(fieldUseSSL ? "https" : "http"),
 				getHost(),
 				getPort(),
 				("/" + fieldPath + "?" + sb));
@@ -293,7 +293,7 @@ public class FCHTTPClient
 			http1 = new BufferedReader(new InputStreamReader(fieldURL.openStream()));
 		} catch (FileNotFoundException e) {
 			String cType = connection.getContentType();
-			if (!cType.equals("text/html") && !cType.equals("text/plain")) {
+			if (null != cType && !cType.equals("text/html") && !cType.equals("text/plain")) {
 				throw new InvalidContentTypeException("FCHTTPClient.call" 
 			+ " fieldURL.openStream, make sure application is using w3HtmlInit & w3HtmlHeader");
 			} else {
@@ -308,6 +308,7 @@ public class FCHTTPClient
 				results.append(inputLine + '\n');
 			}
 		} catch (Exception e) {
+			http1.close();
 			throw e;
 		}
 		try {

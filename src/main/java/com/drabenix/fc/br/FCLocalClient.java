@@ -275,7 +275,7 @@ public class FCLocalClient extends FCClient implements D3Constant, Standard1,
      * @return a hash code value for this object.
      */
     public int hashCode() {
-        return D3Utils.hashcode(this.toString());
+        return super.hashCode();
     }
 
     /**

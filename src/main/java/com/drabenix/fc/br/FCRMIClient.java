@@ -71,6 +71,10 @@ public class FCRMIClient extends FCClient implements Standard1, Serializable
     {
         myrule.clearResults();
         FCRMIServerService service = null ;
+        if ( !isValid() )
+        {
+            throw new FCClassSetupException( "FCRMIClient.call(FCRule), host or port not set." ) ;
+        }
 
 
          try
@@ -115,6 +119,12 @@ public class FCRMIClient extends FCClient implements Standard1, Serializable
             myrule.setRunOK( false );
             myrule.setResults( e.getMessage() ) ;
             throw new FCClassSetupException( e.toString() ) ;
+        }
+        catch ( FCNativeException e )
+        {
+            myrule.setRunOK( false );
+            myrule.setResults( e.getMessage() ) ;
+            throw e ;
         }
         catch ( Exception e )
         {

@@ -182,6 +182,7 @@ public class FCServletClient extends FCClient implements Standard1, Serializable
             urlRedirect = true;
             urlLocation = analysis. getRedirectionURL().trim();
         } else {
+            urlRedirect = false;
             contentType = analysis.getContentType().trim();         // trim out any junk characters
             rule.setResults( analysis.getResult().trim() );         // trim out the foreign characters
 		    }
@@ -324,7 +325,7 @@ private D3List getD3EnvList () {
 *   Returns a hash code computed from the String form of this class
 */
 public int hashCode() {
-    return D3Utils.hashcode( toString() );
+    return D3Utils.hashcode( d3EnvList.toString() + fieldServerPool );
 }
 /*
    Module Name     : public boolean isUrlRedirect( )
@@ -380,10 +381,10 @@ public D3List parseValuePairs(String inputValuePairs)
 		stPair = new StringTokenizer (sTemp, "=");
 
 		// put the Name and Value in the D3List
-		if (stPair.countTokens() == 2) {
+		if (stPair.countTokens() == 2 || (stPair.countTokens() == 1 && sTemp.endsWith("="))) {
 			sName = URLDecoder.decode(stPair.nextToken(), StandardCharsets.UTF_8);
 			sName = sName.toUpperCase();
-			sValue = URLDecoder.decode(stPair.nextToken(), StandardCharsets.UTF_8);
+			sValue = stPair.hasMoreTokens() ? URLDecoder.decode(stPair.nextToken(), StandardCharsets.UTF_8) : "";
 			dValuePairs.add( sName, sValue);
 		}
 	}//while(stPairs.hasMoreTokens()).

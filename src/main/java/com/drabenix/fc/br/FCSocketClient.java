@@ -296,9 +296,10 @@ public class FCSocketClient extends FCClient implements FCOmnis_V1Constants
 	protected void call ( FCRule aRule, String request )
 		throws IOException, FCClassSetupException
 	{
-		if ( clientSocket == null )
+		if ( clientSocket == null && create( host, port ) == false )
 		{
-			create ( host, port );
+			throw new IOException (
+				"Cannot connect to host [" + host + "] on port [" + port );
 		} // ** end of if
 		// ** clear the results of the last call
 		aRule.clearResults() ;
@@ -484,7 +485,7 @@ public class FCSocketClient extends FCClient implements FCOmnis_V1Constants
 	*/
 	public int hashCode ()
 	{
-		return ( D3Utils.hashcode ( toString() ) ) ;
+		return ( D3Utils.hashcode ( host + port + fieldServerPool ) ) ;
 	} // ** end of hashCode()
 
 	/** Test if this object is valid.

@@ -227,7 +227,7 @@ public synchronized void setPassword( String password ) {
 *   @return Returns a String object of this class and its values
 */
 public String toString() {
-    return "FCUser\n\tName: " + fieldName + "\n\tPassword: " + fieldPassword  + "\n\tisValid():" + isValid();
+    return "FCUser\n\tName: " + fieldName + "\n\tPassword: " + (null != fieldPassword && fieldPassword.length() > 0 ? "********" : "")  + "\n\tisValid():" + isValid();
 }
 
 }

@@ -21,6 +21,7 @@ public class FCLocalClientTest {
 		assertTrue(page, page.contains("W3EXEC = cgidisplay"));
 		assertTrue(page, !page.contains("secret"));
 		assertEquals(0, rule.getParameters().size());
+		assertTrue(rule.toString(), rule.toString().contains("Name: bob") && !rule.toString().contains("secret"));
 	}
 
 	@Test
