@@ -101,7 +101,7 @@ public class D3HTMLAnalysis implements Standard1, Serializable {
 			}
 			n++;
 		}
-		if (n <= rawData.length()) {
+		if (n < rawData.length()) {
 			try {
 				firstLine = sb.substring(HTMLConstant.START, n);
 			} catch (StringIndexOutOfBoundsException e) {

@@ -107,7 +107,7 @@ public class FCSocketClient extends FCClient implements FCOmnis_V1Constants
 	@param		text	text to escape
 	@return		escaped text, or <code>null</code> if <code>text</code> is null
 	*/
-	private static String escapeXml ( String text )
+	public static String escapeXml ( String text )
 	{
 		if ( text == null )
 		{

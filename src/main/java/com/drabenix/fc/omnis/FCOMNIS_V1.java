@@ -57,13 +57,13 @@ public class FCOMNIS_V1  extends FCProtocol implements Standard1, Serializable {
           int iBodyLength = getBodyLength();
           // only bodies shorter than 200 characters are scanned
           if (200 > iBodyLength){
-            FCOmnisMessageParser parser = new FCOmnisMessageParser(new StringReader(getBody()));
+            FCOmnisMessageParser parser = new FCOmnisMessageParser(new StringReader(getRawData()));
             boolean canContinue = true;
             boolean isChecked = false;
             boolean isSessid = false;
             int countMsg = 0;
 
-              for (countMsg = 0; canContinue && !isChecked && !isSessid; ) {
+              for (countMsg = 0; canContinue && !(isChecked && isSessid); ) {
                 if(0 == countMsg % 1000) {
                   Thread.yield();  //avoids blockage -- "sharing is caring"
                 }

@@ -44,6 +44,7 @@ class FCOmnisMessageParser extends BufferedReader implements FCOmnis_V1Constants
 		if (remaining == -1) {
 			remaining = HEADER_LEN;
 			try {
+				readString(FCOMNIS_V1.length()); // the protocol prefix
 				remaining = Integer.parseInt(readString(HEADER_LEN - FCOMNIS_V1.length()));
 				remaining -= HEADER_LEN;
 			} catch (final NumberFormatException nfe) {
@@ -78,6 +79,7 @@ class FCOmnisMessageParser extends BufferedReader implements FCOmnis_V1Constants
 			throw new FCInvalidDataTypeException("Omnis message is invalid");
 		} catch (final Throwable t) {
 			t.printStackTrace(); // debug
+			throw new FCInvalidDataTypeException("Omnis message is invalid");
 		}
 
 		return haveData;

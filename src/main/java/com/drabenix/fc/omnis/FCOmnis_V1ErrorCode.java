@@ -29,6 +29,7 @@ final public class FCOmnis_V1ErrorCode {
 		errorMap.put( "008", "OMNIS_ERR_UNSUPPORTED_FEATURE" );
 		errorMap.put( "009", "OMNIS_MAX_LEN_EXCEEDED" );
 		errorMap.put( "010", "OMNIS_ERR_INTERNAL" );
+		errorMap.put( "011", "OMNIS_ERR_W3CHANGE_ACCOUNT_FAILED" );
 	}
 	
 	//-----------------------------------------------------------------------------

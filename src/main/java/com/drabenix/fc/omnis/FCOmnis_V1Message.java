@@ -269,12 +269,15 @@ public class FCOmnis_V1Message implements Standard1, Serializable
 	//---------------------------------------------------------------------------------------
 	public String toString()
 	{
+		final D3List shownColumns = ( D3List ) columnList.clone();
+		if( !shownColumns.getValues( "w3userpass" ).isEmpty() )
+			shownColumns.addReplace( "w3userpass", "********" );
 		return "\n" +
 			"FCOmnis_V1Message  :  " + "\n" +
 			"\t" + "Application name:  " + appname		+ "\n" +
 			"\t" + "serverpool      :  " + serverpool 	+ "\n" +
 			"\t" + "sessionid       :  " + sessionid 	+ "\n\n" +
-			"Column List     :  " + columnList.toString() + "\n" +
+			"Column List     :  " + shownColumns.toString() + "\n" +
 			"\t" + "Error List      :  " + errorList.toString();
 	}
 }

@@ -199,7 +199,7 @@ abstract public class FCProtocol implements Standard1, Serializable {
 			} catch (IOException e) {
 				throw new FCInvalidDataTypeException( e.toString() );
 			}
-			FCOMNIS_V1Port = new FCOMNIS_V1( dInStream, baDebug );
+			FCOMNIS_V1Port = new FCOMNIS_V1( pin, baDebug );
 			FCOMNIS_V1Port.setPROTOCOL_TYPE( PROTOCOL_OMNIS );
 			FCOMNIS_V1Port.parse();
 			return FCOMNIS_V1Port;

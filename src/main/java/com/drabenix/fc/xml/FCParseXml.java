@@ -191,7 +191,7 @@ public class FCParseXml implements Standard1, Serializable {
                                 nodName = attr.getNodeValue(); // get the value
 
                                 // check reserved names //
-                                if( -1 != reservedNames.indexOf( nodName+"^" ) ) {
+                                if( -1 != ("^" + reservedNames + "^").indexOf( "^" + nodName.toUpperCase() + "^" ) ) {
                                     throw new ProtocolException( "Illegal W3VALUE NAME: " + nodName);
                                 }
 
@@ -307,7 +307,7 @@ public class FCParseXml implements Standard1, Serializable {
 
     public String toString(){
         String ret = "\nW3XmlData : ";
-        ret+= "\n\t" + List.toString();
+        ret+= "\n\t" + List;
         return ret;
     }
 

@@ -1,5 +1,7 @@
 package com.drabenix.fc.xml;
 
+import com.drabenix.fc.br.FCSocketClient;
+
 import java.io.Serializable;
 
 public class FCXmlMessage implements Serializable{
@@ -51,7 +53,7 @@ public String buildMessage() {
 	
 	StringBuffer buf = new StringBuffer(XML_HEADER);
 	buf.append(beginTag);
-	buf.append(message);
+	buf.append(FCSocketClient.escapeXml(message));
 	buf.append(endTag);
 	buf.append("</FCMESSAGE>");
 	

@@ -52,4 +52,26 @@ public class FCProtocolTest {
 			}
 		}
 	}
+
+	@Test
+	public void readsAWholeMessageHeaderAndFindsTheReplysTimeout() throws Exception {
+		FCOmnisMessageParser parser = new FCOmnisMessageParser("<OMNIS>0010000000043" + "00300@@@0000000005java1");
+		assertEquals(true, parser.nextLine());
+		assertEquals("java1", parser.contents);
+
+		FCOMNIS_V1 reply = new FCOMNIS_V1(null, null);
+		reply.setRawData("<OMNIS>0010000000041" + "00100@@@000000000330s");
+		reply.checkTimeoutSet();
+		assertEquals(true, reply.timeoutSet);
+		assertEquals("30s", reply.timeoutVal);
+	}
+
+	@Test
+	public void aMessageDumpHidesThePassword() {
+		FCOmnis_V1Message message = new FCOmnis_V1Message();
+		message.addColumn("w3user", "bob");
+		message.addColumn("w3userpass", "secret");
+		assertEquals(false, message.toString().contains("secret"));
+		assertEquals(true, message.toString().contains("bob"));
+	}
 }

@@ -8,6 +8,8 @@ import com.drabenix.fc.common.D3List;
 
 import java.io.ByteArrayInputStream;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Test;
 
 public class FCParseXmlTest {
@@ -37,5 +39,29 @@ public class FCParseXmlTest {
 	public void refusesAReservedValueName() throws Exception {
 		new FCParseXml().parse("<?xml version=\"1.0\"?><FCREQUEST><W3NEW W3EXEC='boo'/>"
 				+ "<W3DATA><W3VALUE NAME='W3EXEC'>x</W3VALUE></W3DATA></FCREQUEST>");
+	}
+
+	@Test
+	public void reservedNamesAreWholeNamesInAnyCase() throws Exception {
+		for (String name : new String[] { "w3exec", "W3VALUE" }) {
+			try {
+				new FCParseXml().parse(document(name));
+				throw new AssertionError(name);
+			} catch (FCInvalidDataTypeException expected) {
+			}
+		}
+		assertEquals("x", new FCParseXml().parse(document("DATA")).getValue("DATA"));
+	}
+
+	static String document(String valueName) {
+		return "<?xml version=\"1.0\"?><FCREQUEST><W3NEW W3EXEC='boo'/>"
+				+ "<W3DATA><W3VALUE NAME='" + valueName + "'>x</W3VALUE></W3DATA></FCREQUEST>";
+	}
+
+	@Test
+	public void anErrorMessageStaysWellFormed() throws Exception {
+		String message = new FCXmlMessage("a < b & c", true).buildMessage();
+		assertEquals("a < b & c", DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream(message.getBytes())).getDocumentElement().getTextContent());
 	}
 }
