@@ -78,7 +78,7 @@ abstract class Displayer implements Runnable {
 	  if ( log.size() == 0 ) {
 		synchronized ( this ) {
 		  try {
-			wait();
+			if ( log.size() == 0 ) wait();
 		  } catch ( InterruptedException e ) {}
 		}
 	  } else {

@@ -37,6 +37,11 @@ import java.util.Vector;
             path = new File(args[0]);
             fName = args[1];
         }        
+        else
+        {
+            System.out.println("Usage: FCCheckFile <folder> <file>");
+            return;
+        }
          
         System.out.println("begin to search the file: " + fName);
         nf.searchFileFirstFound(path, fName);
@@ -46,11 +51,10 @@ import java.util.Vector;
 
         // execute the command to test
         String fcPath = nf.getFileFound();
-        String cmd = fcPath + " -t";
         Runtime r = Runtime.getRuntime();
         Process p = null;
         try {
-            p = r.exec(cmd);
+            p = r.exec(new String[] { fcPath, "-t" });
 
             BufferedReader in =
                 new BufferedReader(new InputStreamReader(p.getInputStream()));

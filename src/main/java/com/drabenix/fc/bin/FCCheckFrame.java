@@ -419,7 +419,7 @@ public class FCCheckFrame extends Frame implements Serializable
       Runtime rt = Runtime.getRuntime();
       Process p=null;
       try{
-        p = rt.exec(fStr);
+        p = rt.exec(new String[] { fStr });
         BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
         sErr = null;
 	
@@ -500,11 +500,10 @@ public class FCCheckFrame extends Frame implements Serializable
       Toolkit.getDefaultToolkit().beep();
       new D3MessageDialog(this, true,"Error: Test 3 failed", strMsg);
     } else {
-     fStr += " -t";
      Runtime rt = Runtime.getRuntime();  
      Process p=null;
      try{
-      p = rt.exec(fStr);
+      p = rt.exec(new String[] { fStr, "-t" });
       BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
       sErr = null;
       StringBuffer sb = new StringBuffer();
@@ -694,7 +693,7 @@ public class FCCheckFrame extends Frame implements Serializable
         }
        
         checkCanvas.setMessage(timeStamp);
-        checkCanvas.setVmessage(results);
+        checkCanvas.setVmessage((Vector)results.clone());
 
       } else if (bClicked == btnReset){
         resetCheckbox();
@@ -855,6 +854,7 @@ public class FCCheckFrame extends Frame implements Serializable
 
   private void storeHistory(Vector vResults)
   {
+    if (vResults.isEmpty()) return; // no run since the last copy: keep the history
     vReport = (Vector)vResults.clone();
     vResults.removeAllElements();
   }

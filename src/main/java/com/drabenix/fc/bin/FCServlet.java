@@ -88,7 +88,8 @@ public synchronized void doGet(HttpServletRequest request, HttpServletResponse r
 					throw new ServletException("Either W3EXEC or W3SESSIONID must be set");
 				}
 			}
-			servletServer.setServerPool((String) paramList.getValue("W3SERVERPOOL"));
+			if (!paramList.getValues("W3SERVERPOOL").isEmpty())
+				servletServer.setServerPool((String) paramList.getValue("W3SERVERPOOL"));
 		}
 		else
 		{

@@ -65,7 +65,7 @@ class SocketServerLogger extends Logger {
     }
 
     public void makedir(File f) throws IOException {
-        File p = new File(f.getParent());
+        File p = f.getAbsoluteFile().getParentFile();
         if (!p.exists()) {
             if (!p.mkdirs()) {
                 throw new IOException(p + ": could not create directory");

@@ -381,10 +381,10 @@ public D3List parseValuePairs(String inputValuePairs)
 		stPair = new StringTokenizer (sTemp, "=");
 
 		// put the Name and Value in the D3List
-		if (stPair.countTokens() == 2 || (stPair.countTokens() == 1 && sTemp.endsWith("="))) {
+		if (stPair.countTokens() == 2) {
 			sName = URLDecoder.decode(stPair.nextToken(), StandardCharsets.UTF_8);
 			sName = sName.toUpperCase();
-			sValue = stPair.hasMoreTokens() ? URLDecoder.decode(stPair.nextToken(), StandardCharsets.UTF_8) : "";
+			sValue = URLDecoder.decode(stPair.nextToken(), StandardCharsets.UTF_8);
 			dValuePairs.add( sName, sValue);
 		}
 	}//while(stPairs.hasMoreTokens()).

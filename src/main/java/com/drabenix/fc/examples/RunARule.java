@@ -709,6 +709,7 @@ private javax.swing.JTextField gettxtServerPool() {
  * @param exception java.lang.Throwable
  */
 private void handleException(Throwable exception) {
+	gettaResults().setText(exception.toString());
 }
 /**
  * Initializes connections

@@ -78,6 +78,12 @@ public class FCServletTest {
 	}
 
 	@Test
+	public void aGetWithoutAServerPoolRunsTheRule() throws Exception {
+		String page = request("GET", "W3EXEC=boo");
+		assertTrue(page, page.contains("W3EXEC = boo"));
+	}
+
+	@Test
 	public void aPostContinuesTheConversationAGetOpened() throws Exception {
 		String logon = request("GET", "W3EXEC=IHello&W3SERVERPOOL=default");
 		assertTrue(logon, logon.contains("<FORM METHOD=\"POST\" ACTION=\"/cgi-bin/fccgi.exe\">"));

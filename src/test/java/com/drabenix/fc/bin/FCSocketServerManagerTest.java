@@ -57,4 +57,9 @@ public class FCSocketServerManagerTest {
 			server.destroy();
 		}
 	}
+
+	@Test
+	public void aLogFileNamedWithoutAFolderGoesInTheWorkingFolder() throws Exception {
+		new SocketServerLogger().makedir(new File("access.log"));
+	}
 }

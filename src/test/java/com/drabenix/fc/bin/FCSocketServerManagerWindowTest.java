@@ -7,6 +7,7 @@ import com.drabenix.fc.br.FCSocketClient;
 import com.drabenix.fc.include.FCSocketServerWorkerTest;
 
 import java.awt.Button;
+import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -14,6 +15,7 @@ import java.awt.Frame;
 import java.awt.TextArea;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.AfterClass;
@@ -96,8 +98,25 @@ public class FCSocketServerManagerWindowTest {
 		}
 	}
 
-	@Test
-	public void theDiagnosticOpensAgainAfterItsExit() throws Exception {
+	/** Presses the button on another thread, as the modal dialog it opens holds the thread that presses. */
+	static Thread pressLater(Container window, String label) {
+		Thread pressing = new Thread(() -> press(window, label));
+		pressing.start();
+		return pressing;
+	}
+
+	/** Waits until the modal dialog that the thread opened holds it, then presses the dialog's button. */
+	static Window answer(Thread opener, String title, String label) throws Exception {
+		Window dialog = waitForWindow(Dialog.class, title);
+		while (opener.getState() != Thread.State.WAITING) {
+			Thread.sleep(10);
+		}
+		press(dialog, label);
+		opener.join();
+		return dialog;
+	}
+
+	static FCCheckFrame openDiagnostic() throws Exception {
 		Thread help = new Thread(() -> {
 			try {
 				handler("doDiagnostic").invoke(manager);
@@ -106,11 +125,35 @@ public class FCSocketServerManagerWindowTest {
 			}
 		});
 		help.start();
-		press(waitForWindow(Dialog.class, "FCServlet Diagnostic Configuration"), "Cancel");
-		help.join();
+		answer(help, "FCServlet Diagnostic Configuration", "Cancel");
+		return (FCCheckFrame) waitForWindow(FCCheckFrame.class, "FCServlet Diagnostic");
+	}
+
+	@Test
+	public void theDiagnosticOpensAgainAfterItsExit() throws Exception {
+		FCCheckFrame diagnostic = openDiagnostic();
 		assertTrue(FCSocketServerManager.isFCSDStart());
 
-		press(waitForWindow(FCCheckFrame.class, "FCServlet Diagnostic"), "Exit");
+		press(diagnostic, "Exit");
 		assertFalse(FCSocketServerManager.isFCSDStart());
+	}
+
+	@Test
+	public void theReportShowsTheLastRunEachTimeItIsViewed() throws Exception {
+		FCCheckFrame diagnostic = openDiagnostic();
+		try {
+			Field test4 = FCCheckFrame.class.getDeclaredField("cbxFCNativeInterface");
+			test4.setAccessible(true);
+			((Checkbox) test4.get(diagnostic)).setState(true);
+			answer(pressLater(diagnostic, "Run Check"), "Test result: Test 4 ", "- OK - ");
+
+			for (int view = 1; view <= 2; view++) {
+				Window report = answer(pressLater(diagnostic, "View Report"), "FCServlet Diagnostic Report", "- Exit -");
+				String text = ((TextArea) report.getComponent(0)).getText();
+				assertTrue(view + ": " + text, text.contains("Test 4: Verify FC Java native interface [test PASSED]"));
+			}
+		} finally {
+			press(diagnostic, "Exit");
+		}
 	}
 }

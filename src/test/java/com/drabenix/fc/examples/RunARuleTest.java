@@ -85,4 +85,13 @@ public class RunARuleTest {
 		assertEquals(page, 0, count(page, "QTY = 7"));
 		assertEquals(page, 1, count(page, "PART = Ham"));
 	}
+
+	@Test
+	public void aPortThatIsNoNumberIsReported() throws Exception {
+		RunARule applet = new RunARule();
+		applet.init();
+		type(applet, "txtPort", "eighty");
+		String results = ((JTextComponent) part(applet, "taResults")).getText();
+		assertEquals(results, true, results.contains("NumberFormatException"));
+	}
 }
