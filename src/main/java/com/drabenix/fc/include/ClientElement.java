@@ -15,7 +15,7 @@ public class ClientElement implements Standard1, Serializable {
   private String connectedTime = null;
   private InetAddress ip = null;
   private int localPort = 0;
-  private Socket cSocket;
+  private transient Socket cSocket;
   private int workerID = 0;
 
   public ClientElement() {

@@ -113,7 +113,7 @@ public class ClientList implements Standard1, Serializable {
         ClientElement aClientElement = (ClientElement) List.elementAt(i);
         hostAddr = aClientElement.getIp().toString();
         if (isOnlyHost) {
-          if (hostAddr.equalsIgnoreCase(fullAddr)) {
+          if (aClientElement.getIp().equals(focusAddr)) {
             aList.addElement(aClientElement);
           }
         } else {

@@ -32,8 +32,10 @@ public class D3Launcher {
       String command = START_VERB + " \"D3 Virtual Machine Environment\"";
       Runtime runtime = Runtime.getRuntime();
       try {
-        runtime.exec(command);
-      } catch (IOException ioEx) {
+        if (0 != runtime.exec(command).waitFor()) {
+          throw new IOException(command + " failed");
+        }
+      } catch (IOException | InterruptedException ioEx) {
 
         String messageText =
           "Fatal error!."
@@ -83,8 +85,10 @@ public class D3Launcher {
       String command = STOP_VERB + " \"D3 Virtual Machine Environment\"";
       Runtime runtime = Runtime.getRuntime();
       try {
-        runtime.exec(command);
-      } catch (IOException ioEx) {
+        if (0 != runtime.exec(command).waitFor()) {
+          throw new IOException(command + " failed");
+        }
+      } catch (IOException | InterruptedException ioEx) {
 
         String messageText =
           "Fatal error!."
@@ -134,8 +138,10 @@ public class D3Launcher {
       String command = START_VERB + " \"FlashConnect Service\"";
       Runtime runtime = Runtime.getRuntime();
       try {
-        runtime.exec(command);
-      } catch (IOException ioEx) {
+        if (0 != runtime.exec(command).waitFor()) {
+          throw new IOException(command + " failed");
+        }
+      } catch (IOException | InterruptedException ioEx) {
 
         String messageText =
           "Fatal error!."
@@ -183,8 +189,10 @@ public class D3Launcher {
       String command = STOP_VERB + " \"FlashConnect Service\"";
       Runtime runtime = Runtime.getRuntime();
       try {
-        runtime.exec(command);
-      } catch (IOException ioEx) {
+        if (0 != runtime.exec(command).waitFor()) {
+          throw new IOException(command + " failed");
+        }
+      } catch (IOException | InterruptedException ioEx) {
 
         String messageText =
           "Fatal error!."

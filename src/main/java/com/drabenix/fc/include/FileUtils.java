@@ -23,7 +23,7 @@ public class FileUtils {
     int numBytes = -1;
 
     f.seek(f.length());
-    f.writeBytes(content);
+    f.write(content.getBytes());
     numBytes = content.getBytes().length;
     f.close();
 
@@ -93,7 +93,7 @@ public class FileUtils {
     f.close();
 
     try {
-      numBytes = binaryData.length;
+      numBytes = receivedBytes;
     } catch (NumberFormatException e) {
       numBytes = -1; // not an integer
     }
@@ -124,8 +124,10 @@ public class FileUtils {
   public static long filelen(File filename)
     throws FileNotFoundException, IOException {
     RandomAccessFile f = new RandomAccessFile(filename, "r");
+    long length = f.length();
+    f.close();
 
-    return f.length();
+    return length;
   }
 
   public static long filelen(String filename)

@@ -167,7 +167,7 @@ public class MultiValList implements Standard1, Serializable
 			// ** otherwise delete the value from the multi list specified
 			if ( mvElement.size() == 1 )
 							{
-				rList = delete(nameUp);
+				rList = mvElement.delete( aValue ) && delete(nameUp);
 			} // ** end of if
 			else
 							{

@@ -20,6 +20,9 @@ public class NoGuiKeyStroke implements Runnable {
     do {
       try {
         keystroke = stdin.readLine();
+        if (null == keystroke) {
+          break; // the console is closed: no keystroke comes any more
+        }
         if (keystroke.length() == 0) {
           System.out.println(
             "\n******************************************************************************");
@@ -39,7 +42,7 @@ public class NoGuiKeyStroke implements Runnable {
 
         }
       } catch (Exception ex) {
-
+        System.out.println("Logging System Re-configuration failed: " + ex);
       }
     } while (true);
 

@@ -67,7 +67,7 @@ public class ServerList implements Standard1, Serializable{
 			}
 		}
 
-		return se;
+		return (i < List.size()) ? se : null;
 	}
 	
 	/** 
@@ -91,7 +91,7 @@ public class ServerList implements Standard1, Serializable{
 				break;
 			}
 		}
-		return se;
+		return (i < List.size()) ? se : null;
 	}
 	
 	/**
@@ -145,6 +145,7 @@ public class ServerList implements Standard1, Serializable{
 			}
 		}
 		
+		if (i == List.size()) return null; // no server on this port
 		List.removeElementAt(i);
 		
 		return se;

@@ -81,7 +81,7 @@ public class LabelCanvas extends Canvas {
 
 	/** @return the size computed for the label text
 	**/
-	public Dimension minimunSize() {
+	public Dimension minimumSize() {
 		return dim;
 	}
 

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import com.drabenix.fc.br.FCRule;
 import com.drabenix.fc.br.FCSocketClient;
 import com.drabenix.fc.include.FCSocketServerWorkerTest;
+import com.drabenix.fc.include.NoGuiKeyStroke;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -61,5 +63,16 @@ public class FCSocketServerManagerTest {
 	@Test
 	public void aLogFileNamedWithoutAFolderGoesInTheWorkingFolder() throws Exception {
 		new SocketServerLogger().makedir(new File("access.log"));
+	}
+
+	@Test(timeout = 20000)
+	public void theEnterKeyListenerEndsWithTheConsole() {
+		InputStream console = System.in;
+		System.setIn(new ByteArrayInputStream(new byte[0]));
+		try {
+			new NoGuiKeyStroke().run();
+		} finally {
+			System.setIn(console);
+		}
 	}
 }

@@ -8,6 +8,7 @@ import com.drabenix.fc.bin.FCRMIServer;
 import com.drabenix.fc.examples.FCAppletHost;
 import com.drabenix.fc.include.FCSocketServerWorker;
 import com.drabenix.fc.include.FCSocketServerWorkerTest;
+import com.drabenix.fc.include.MultiValList;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -118,5 +119,15 @@ public class FCAppletTest {
 		} finally {
 			server.close();
 		}
+	}
+
+	@Test
+	public void deletingAValueTheListDoesNotHoldKeepsTheName() {
+		MultiValList list = new MultiValList();
+		list.add("part", "Computers");
+		assertFalse(list.delete("part", "Phones"));
+		assertEquals(1, list.getValueCountByName("PART"));
+		assertTrue(list.delete("part", "Computers"));
+		assertEquals(0, list.size());
 	}
 }

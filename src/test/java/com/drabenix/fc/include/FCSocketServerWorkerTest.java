@@ -1,6 +1,7 @@
 package com.drabenix.fc.include;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.drabenix.fc.br.FCRule;
@@ -91,6 +92,27 @@ public class FCSocketServerWorkerTest {
 			assertEquals("Unknown Protocol 3.9.0.0", new String(socket.getInputStream().readAllBytes()));
 		}
 		runsXmlCallsOnOneConnection();
+	}
+
+	@Test
+	public void theListsFindAClientByHostNameAndNoServerOnAnUnusedPort() throws Exception {
+		int before = server.getCList().size();
+		try (Socket socket = new Socket("localhost", server.getPort())) {
+			long end = System.currentTimeMillis() + 20000;
+			while (server.getCList().size() == before) {
+				assertTrue(System.currentTimeMillis() < end);
+				Thread.sleep(10);
+			}
+			assertTrue(server.getCList().search("localhost").size() > 0);
+		}
+
+		ServerList servers = new ServerList();
+		servers.add(new ServerElement(null, server));
+		int unused = freePort();
+		assertNull(servers.findServer(unused));
+		assertNull(servers.getServerElement(unused));
+		assertNull(servers.remove(unused));
+		assertEquals(1, servers.size());
 	}
 
 	static String field(String type, String data) {
