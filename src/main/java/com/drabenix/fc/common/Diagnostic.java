@@ -304,10 +304,11 @@ public class Diagnostic implements Standard1, Cloneable, Serializable {
 	} 
 
 	public int hashCode() {
-		return D3Utils.hashcode(toString());
+		return D3Utils.hashcode("" + fieldConstructorLevel + fieldMyCount + fieldShowDestructor
+				+ fieldShowError + fieldShowInformation + fieldShowWarning);
 	} 
 
-	synchronized private int incrementCount() {
+	synchronized private static int incrementCount() {
 		if (fieldCount >= Integer.MAX_VALUE) {
 			fieldCount = 0;
 		}
@@ -315,7 +316,7 @@ public class Diagnostic implements Standard1, Cloneable, Serializable {
 		return fieldCount++;
 	} 
 
-	synchronized private int incrementMessageCount() {
+	synchronized private static int incrementMessageCount() {
 		if (fieldMessageCount >= Integer.MAX_VALUE) {
 			fieldMessageCount = 0;
 		}
@@ -561,7 +562,7 @@ public class Diagnostic implements Standard1, Cloneable, Serializable {
 	} 
 	 
 	synchronized private int setConstructorLevel(int newLevel) {
-		if (newLevel > 0) {
+		if (newLevel >= 0) {
 			try {
 				Integer oldLevel = new Integer(fieldConstructorLevel);
 				Integer newInteger = new Integer(newLevel);
@@ -657,7 +658,7 @@ public class Diagnostic implements Standard1, Cloneable, Serializable {
 
 	synchronized public boolean setShowConstructor(boolean boolValue) {
 		fieldShowConstructor = setBoolean(fieldShowConstructor, boolValue,
-				"showConsturctor");
+				"showConstructor");
 		return fieldShowConstructor;
 	} 
 

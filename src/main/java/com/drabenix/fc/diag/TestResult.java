@@ -451,7 +451,9 @@ public class TestResult implements Standard1, Serializable, Cloneable {
 
 		// When we set the test result into the set,
 		// we already know it has started.
-		fieldTestSet.incStarted();
+		if (started && !temp) {
+			fieldTestSet.incStarted();
+		} // if
 
 		firePropertyChange("started", (new Boolean(temp)), (new Boolean(fieldStarted)));
 	} // setStarted
@@ -481,12 +483,14 @@ public class TestResult implements Standard1, Serializable, Cloneable {
 
 		// When we set the test result into the set,
 		// we already know it has stopped.
-		fieldTestSet.incStopped();
+		if (stopped && !temp) {
+			fieldTestSet.incStopped();
 
-		if (fieldPassed) {
-			fieldTestSet.incPassed();
-		} else {
-			fieldTestSet.incFailed();
+			if (fieldPassed) {
+				fieldTestSet.incPassed();
+			} else {
+				fieldTestSet.incFailed();
+			} // if
 		} // if
 
 		firePropertyChange("stopped", (new Boolean(temp)), (new Boolean(fieldStopped)));

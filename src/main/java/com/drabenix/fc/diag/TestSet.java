@@ -92,6 +92,11 @@ public class TestSet implements Standard1, Serializable, Cloneable {
 			fieldResults.addElement(tmp);
 		} // for
 
+		// and their counts
+		setNumPassed(fieldNumPassed + adder.getNumPassed());
+		setNumFailed(fieldNumFailed + adder.getNumFailed());
+		setNumStarted(fieldNumStarted + adder.getNumStarted());
+		setNumStopped(fieldNumStopped + adder.getNumStopped());
 	} // combine
 
 	/**
@@ -272,7 +277,7 @@ public class TestSet implements Standard1, Serializable, Cloneable {
 	/**
 	 * Returns the property handler for property change.
 	 */
-	protected PropertyChangeSupport getPropertyChange() {
+	protected synchronized PropertyChangeSupport getPropertyChange() {
 		if (null == propertyChange) {
 			propertyChange = new PropertyChangeSupport(this);
 		} // if
@@ -304,7 +309,7 @@ public class TestSet implements Standard1, Serializable, Cloneable {
 	 * @return int - the hashcode for this object.
 	 */
 	public int hashCode() {
-		return D3Utils.hashcode(this.toString());
+		return D3Utils.hashcode(fieldResults.toString());
 	} // hashcode
 
 	/**
