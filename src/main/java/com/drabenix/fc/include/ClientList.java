@@ -98,7 +98,6 @@ public class ClientList implements Standard1, Serializable {
     if (ipAddr.indexOf(".") == -1) {
       try {
         focusAddr = InetAddress.getByName(ipAddr);
-        fullAddr = focusAddr.toString();
       } catch (Exception e) {
         return aList;
       }
