@@ -29,87 +29,87 @@ public class FCRule implements Standard1, Serializable, Cloneable {
     /**
      * construct a FCRule object
      * 
-     * @param s1 *
-     *            Foreign Control object to contact
+     * @param client *
+     *            FlashCONNECT object to contact
      */
-    public FCRule(FCClient s1) {
-        D3Utils.checkInputObject(s1, "new FCRule(FCClient) ");
+    public FCRule(FCClient client) {
+        D3Utils.checkInputObject(client, "new FCRule(FCClient) ");
 
-        fieldServer = s1;
+        fieldServer = client;
     }
 
     /**
      * construct a FCRule object
      * 
-     * @param s1 *
-     *            Foreign Control unique URL object to contact
-     * @param s2 *
-     *            Name of the Foreign Control rule
+     * @param client *
+     *            FlashCONNECT unique URL object to contact
+     * @param name *
+     *            Name of the FlashCONNECT rule
      */
-    public FCRule(FCClient s1, String s2) {
+    public FCRule(FCClient client, String name) {
         super();
-        D3Utils.checkInputObject(s1, "new FCRule(null, Name)");
-        D3Utils.checkInputObject(s2, "new FCRule(Server, null)");
-        fieldServer = s1;
-        fieldName = s2;
+        D3Utils.checkInputObject(client, "new FCRule(null, Name)");
+        D3Utils.checkInputObject(name, "new FCRule(Server, null)");
+        fieldServer = client;
+        fieldName = name;
     }
 
     /**
      * construct a FCRule object
      * 
-     * @param s1 *
-     *            Foreign Control unique URL object to contact
-     * @param s2 *
-     *            Name of the Foreign Control rule
-     * @param s3 *
+     * @param client *
+     *            FlashCONNECT unique URL object to contact
+     * @param name *
+     *            Name of the FlashCONNECT rule
+     * @param user *
      *            User object to sign on with; a copy is stored.
      */
-    public FCRule(FCClient s1, String s2, FCUser s3) {
+    public FCRule(FCClient client, String name, FCUser user) {
         super();
-        D3Utils.checkInputObject(s1, "new FCRule(null, Name, User)");
-        D3Utils.checkInputObject(s2, "new FCRule(Server, null, User)");
-        D3Utils.checkInputObject(s3, "new FCRule(Server, Name, null)");
-        fieldServer = s1;
-        fieldName = s2;
-        fieldUser = new FCUser(s3);
+        D3Utils.checkInputObject(client, "new FCRule(null, Name, User)");
+        D3Utils.checkInputObject(name, "new FCRule(Server, null, User)");
+        D3Utils.checkInputObject(user, "new FCRule(Server, Name, null)");
+        fieldServer = client;
+        fieldName = name;
+        fieldUser = new FCUser(user);
     }
 
     /**
      * construct a FCRule object
      * 
-     * @param s1 *
-     *            Name of the Foreign Control rule
+     * @param name *
+     *            Name of the FlashCONNECT rule
      */
-    public FCRule(String s1) {
-        D3Utils.checkInputObject(s1, "new FCRule(String) ");
-        fieldName = s1;
+    public FCRule(String name) {
+        D3Utils.checkInputObject(name, "new FCRule(String) ");
+        fieldName = name;
     }
 
     /**
      * add a new parameter element, giving it a new key if it has none
      * 
-     * @param e1 *
+     * @param element *
      *            element to add
      * @return key of the element added.
      */
-    public D3Key addParameter(D3ListElement e1) {
-        if (null == e1.getKey()) {
-            e1.setKey(new D3Key());
+    public D3Key addParameter(D3ListElement element) {
+        if (null == element.getKey()) {
+            element.setKey(new D3Key());
         }
-        return D3ParameterList.add(e1);
+        return D3ParameterList.add(element);
     }
 
     /**
      * add a new parameter name/value pair
      * 
-     * @param s1 *
+     * @param name *
      *            name of parameter to add
-     * @param s2 *
+     * @param value *
      *            value of parameter to add
      * @return key of the element added.
      */
-    public D3Key addParameter(Object s1, Object s2) {
-        return D3ParameterList.add(s1, s2);
+    public D3Key addParameter(Object name, Object value) {
+        return D3ParameterList.add(name, value);
     }
 
     /**
@@ -279,10 +279,7 @@ public class FCRule implements Standard1, Serializable, Cloneable {
      * @return Enumeration
      */
     protected Enumeration getParameter(Object name) {
-        Enumeration enum_ = null;
-
-        enum_ = D3ParameterList.elements();
-        return enum_;
+        return D3ParameterList.elements();
     }
 
     /**
@@ -306,9 +303,9 @@ public class FCRule implements Standard1, Serializable, Cloneable {
     }
 
     /**
-     * getResults(). the Foreign Control results in this object instance.
+     * getResults(). the FlashCONNECT results in this object instance.
      * 
-     * @return String the Foreign Control returned values as a String.
+     * @return String the FlashCONNECT returned values as a String.
      */
     public String getResults() {
         return fieldResults;
@@ -486,87 +483,87 @@ public class FCRule implements Standard1, Serializable, Cloneable {
     /**
      * set the server to contact with this Rule
      * 
-     * @param s1
+     * @param client
      *            FCClient
      */
-    public void setClient(FCClient s1) {
-        D3Utils.checkInputObject(s1, "FCRule.setClient(null)");
+    public void setClient(FCClient client) {
+        D3Utils.checkInputObject(client, "FCRule.setClient(null)");
         FCClient old = fieldServer;
-        fieldServer = s1;
-        firePropertyChange("server", old, s1);
+        fieldServer = client;
+        firePropertyChange("server", old, client);
     }
 
     /**
      * set the Debug. the FCServlet debug flag.
      * 
-     * @param b1
+     * @param debug
      *            whether FCServlet leaves extra information for debug purposes.
      */
-    public void setDebug(boolean b1) {
-        w3Debug = b1;
+    public void setDebug(boolean debug) {
+        w3Debug = debug;
     }
 
     /**
      * set the input prompt number to send with the session.
      * 
-     * @param i1
+     * @param number
      *            the input prompt number.
      */
-    public void setInputPromptNumber(int i1) {
-        fieldInputPromptNumber = i1;
+    public void setInputPromptNumber(int number) {
+        fieldInputPromptNumber = number;
     }
 
     /**
      * set the input prompt number from its text form.
      * 
-     * @param s1
+     * @param number
      *            the input prompt number as a String.
      */
-    public void setInputPromptNumber(String s1) {
-        fieldInputPromptNumber = Integer.parseInt(s1);
+    public void setInputPromptNumber(String number) {
+        fieldInputPromptNumber = Integer.parseInt(number);
     }
 
     /**
      * set the Name of the object to call
      * 
-     * @param s1
+     * @param name
      *            the application name to invoke
      */
-    public void setName(String s1) {
-        if (null == s1) {
+    public void setName(String name) {
+        if (null == name) {
             throw new IllegalArgumentException("FCRule.setName(null)");
         }
         String old = fieldName;
-        fieldName = s1;
-        firePropertyChange("name", old, s1);
+        fieldName = name;
+        firePropertyChange("name", old, name);
     }
 
     /**
      * set the parameter list.
      * 
-     * @param l1
+     * @param parameters
      *            list of input name and value pairs
      * @throws IllegalArgumentException *
      */
-    public void setParameters(D3List l1) throws IllegalArgumentException {
-        D3Utils.checkInputObject(l1, "FCRule.setParameters(null)");
+    public void setParameters(D3List parameters) throws IllegalArgumentException {
+        D3Utils.checkInputObject(parameters, "FCRule.setParameters(null)");
         D3List old = D3ParameterList;
-        D3ParameterList = l1;
-        firePropertyChange("parameters", old, l1);
+        D3ParameterList = parameters;
+        firePropertyChange("parameters", old, parameters);
     }
 
     /**
-     * setResults. set the resultset of the Foreign Control returned values as a
+     * setResults. set the resultset of the FlashCONNECT returned values as a
      * String.
      * 
-     * @param s1 *
-     *            Foreign Control returned values as a String.
+     * @param results *
+     *            FlashCONNECT returned values as a String.
      */
-    void setResults(String s1) {
-        D3Utils.checkInputObject(s1, "FCRule.setResults(null)");
+    void setResults(String results) {
+        D3Utils.checkInputObject(results, "FCRule.setResults(null)");
         String old = fieldResults;
-        fieldResults = s1;
-        firePropertyChange("results", old, s1);
+        fieldResults = results;
+        firePropertyChange("results", old, results);
     }
 
     /**
@@ -583,47 +580,47 @@ public class FCRule implements Standard1, Serializable, Cloneable {
     /**
      * set the w3ServerPool name.
      * 
-     * @param s1
+     * @param pool
      *            Name of the server pool to service this request.
      */
-    public void setServerPool(String s1) throws NullPointerException {
-        if (null == s1) {
+    public void setServerPool(String pool) throws NullPointerException {
+        if (null == pool) {
             throw new NullPointerException("w3ServerPool cannot be null");
         }
 
         String old = fieldW3ServerPool;
 
-        fieldW3ServerPool = s1;
-        firePropertyChange("w3ServerPool", old, s1); // fire an event
-        fieldW3ServerPool = s1;
+        fieldW3ServerPool = pool;
+        firePropertyChange("w3ServerPool", old, pool); // fire an event
+        fieldW3ServerPool = pool;
 
     }
 
     /**
      * set the sessionId to include input here, if needed.
      * 
-     * @param s1 *
+     * @param sessionId *
      *            the conversation session id.
      */
-    public void setSessionId(String s1) {
+    public void setSessionId(String sessionId) {
         String old = fieldW3SessionId;
 
-        fieldW3SessionId = s1;
-        firePropertyChange("w3SessionId", old, s1); // fire an event
+        fieldW3SessionId = sessionId;
+        firePropertyChange("w3SessionId", old, sessionId); // fire an event
 
-        fieldW3SessionId = s1;
+        fieldW3SessionId = sessionId;
     }
 
     /**
      * sets the user this object executes under.
      * 
-     * @param user1 - <FCUser> object to use.
+     * @param user - <FCUser> object to use.
      */
-    public void setUser(FCUser user1) {
-        D3Utils.checkInputObject(user1, "FCRule.setUser(null)");
+    public void setUser(FCUser user) {
+        D3Utils.checkInputObject(user, "FCRule.setUser(null)");
         FCUser old = fieldUser;
-        fieldUser = user1;
-        firePropertyChange("user", old, user1);
+        fieldUser = user;
+        firePropertyChange("user", old, user);
     }
 
     public String toString() {
