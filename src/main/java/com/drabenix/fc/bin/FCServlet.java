@@ -155,7 +155,7 @@ public synchronized void doPost(HttpServletRequest request, HttpServletResponse 
 		user = new FCUser(p, u);
 		rule.setUser(user);
 		try {
-			String sessionID = (String)request.getParameter("W3SESSIONID");
+			String sessionID = request.getParameter("W3SESSIONID");
 			rule.setSessionId(sessionID);
 		}
 		catch (NoSuchElementException nslex) {

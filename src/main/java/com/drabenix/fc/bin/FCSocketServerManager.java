@@ -81,7 +81,7 @@ public class FCSocketServerManager extends Frame implements Serializable {
 		  BorderLayout.NORTH);
 	  serverArea = new List(12, false);
 		serverArea.addItemListener(new ItemHighLighted());
-	  fcsPanel.add((List) serverArea, BorderLayout.CENTER);
+	  fcsPanel.add(serverArea, BorderLayout.CENTER);
 	  //Construct the center panel (infoPanel) that contains the 
 	  // output area which is the "MONITORING"
 	  Panel infoPanel = new Panel();
@@ -320,7 +320,7 @@ public class FCSocketServerManager extends Frame implements Serializable {
 	  int selected = -1;
 	  boolean isCancel = dlg.isCancel();
 	 if (!isCancel) {
-		selected = (int) dlg.getChosen();
+		selected = dlg.getChosen();
 		switch (selected) {
 		  case 0: stopServer(port); break;
 		  case 1: 
@@ -363,7 +363,7 @@ public class FCSocketServerManager extends Frame implements Serializable {
 		(this, "Terminate connections", options);
 		boolean isCancel = dlg.isCancel();
 		if (!isCancel) {
-		  int selected = (int) dlg.getChosen(); 
+		  int selected = dlg.getChosen(); 
 		  switch (selected) {
 			case 0: killClientByWorkerId(); break;
 			case 1: killClientByIPAddress(); break;

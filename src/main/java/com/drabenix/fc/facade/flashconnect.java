@@ -103,7 +103,7 @@ public class flashconnect
 	public String[] getParameterNames()
 	{
 		D3List results = m_Rule.getParameters();
-		return (String[]) results.getNames();
+		return results.getNames();
 	}
 
 	public void clearResults()

@@ -87,7 +87,7 @@ public class D3ListBuilder implements Standard1, Serializable
 					for ( int z=0; z < multiValElement.size() ; z++ )
 					{
 						keyName = multiValElement.getName() ;
-						keyValue = (String) multiValElement.getValue(z) ;
+						keyValue = multiValElement.getValue(z) ;
 						d3List.add ( keyName, keyValue );
 					} // ** end of for z
 				} // ** end of while

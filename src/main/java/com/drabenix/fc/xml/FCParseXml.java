@@ -148,7 +148,7 @@ public class FCParseXml implements Standard1, Serializable {
             case Node.DOCUMENT_NODE :
                 NodeList nl = nod.getChildNodes();
                 for (int  i = 0; i < nl.getLength(); i++)
-                    parseFCRequest( (Node) nl.item(i));
+                    parseFCRequest( nl.item(i));
                 break;
 
             case Node.ELEMENT_NODE  :
@@ -251,14 +251,14 @@ public class FCParseXml implements Standard1, Serializable {
                 // recurse on any child nodes //
                 nl = nod.getChildNodes();
                 for (int i = 0; i < nl.getLength(); i++) {
-                    parseFCRequest( (Node) nl.item(i));
+                    parseFCRequest( nl.item(i));
                 }
                 break;
 
             case Node.ENTITY_REFERENCE_NODE :
                 nl = nod.getChildNodes();
                 for (int i = 0; i < nl.getLength(); i++) {
-                    parseFCRequest( (Node) nl.item(i));
+                    parseFCRequest( nl.item(i));
                 }
                 break;
 

@@ -102,7 +102,7 @@ public class FCXML_V1 extends FCProtocol implements Standard1, Serializable {
             throw new FCInvalidDataTypeException("FCXML_V1.getBody(): data input type is not followed the FCXML_V1 protocol [" + returnString +"]");
         } else {
             // skips the ten-character length prefix
-            returnString = (String) returnString.substring(10);
+            returnString = returnString.substring(10);
         }
         return returnString;
     }// getBody()
