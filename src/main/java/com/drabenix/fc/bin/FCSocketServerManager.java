@@ -674,8 +674,8 @@ public class FCSocketServerManager extends Frame implements Serializable {
 		  return;
 		}
 		FCSocketServerWorker fscWorker = sList.findServer(port).getServer();
-		String ipAdrr = dlg.getStrArr()[1];
-		Vector v = fscWorker.getCList().search(ipAdrr);
+		String ipAddr = dlg.getStrArr()[1];
+		Vector v = fscWorker.getCList().search(ipAddr);
 		if (v.size() > 0) {
 		  ClientElement arrClient = null;     
 		  Socket socket = null;
@@ -692,7 +692,7 @@ public class FCSocketServerManager extends Frame implements Serializable {
 			}
 		  } // end for loop
 		} else {          
-		  mesg = "Domain name or IP Adrress requested [" + ipAdrr + "]  is not found"+'\n';
+		  mesg = "Domain name or IP Adrress requested [" + ipAddr + "]  is not found"+'\n';
 		  new D3MessageDialog(this,true,"Terminate Failed", mesg);
 		}
 	  }
@@ -1041,8 +1041,8 @@ public static synchronized void noGuiLogFiles() {
 	  D3InputDialog dlg = new D3InputDialog(this, title, mesg, strArr, instrText);
 	  boolean isCancel = dlg.isCancel();
 	  if (!isCancel) {
-		String ipAddrr = dlg.getStrArr()[0];
-		Vector v = fsw.getCList().search(ipAddrr);
+		String ipAddr = dlg.getStrArr()[0];
+		Vector v = fsw.getCList().search(ipAddr);
 		infoArea.append(fsw.toString());
 		if (v.size() > 0) {
 		  ClientElement arrClient = null;
@@ -1119,8 +1119,8 @@ public static synchronized void noGuiLogFiles() {
 	/**
 	 * Marks whether a client connection has died.
 	 */
-	public static synchronized void setClientDied(boolean pReadyDean) {
-	  FCSocketServerManager.clientDied = pReadyDean; 
+	public static synchronized void setClientDied(boolean pClientDied) {
+	  FCSocketServerManager.clientDied = pClientDied; 
 	}
 	
 	static void setDisplayer(Displayer displayer) {
@@ -1162,9 +1162,9 @@ public static synchronized void noGuiLogFiles() {
 	    }
 	  }
 
-	static void setRootDir(String rooDir) {
-	  if (rooDir != null) 
-		FCSocketServerManager.rootDir = rooDir;
+	static void setRootDir(String rootDir) {
+	  if (rootDir != null) 
+		FCSocketServerManager.rootDir = rootDir;
 	}
 
 	static synchronized void setShowAccess(boolean showAccess) {

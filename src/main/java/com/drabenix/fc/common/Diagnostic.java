@@ -197,15 +197,15 @@ public class Diagnostic implements Standard1, Cloneable, Serializable {
 	 *            java.lang.String
 	 * @param oldValue
 	 *            java.lang.Object
-	 * @param newVale
+	 * @param newValue
 	 *            java.lang.Object
 	 * @exception java.beans.PropertyVetoException
 	 *                if a listener vetoes the change.
 	 */
 	public void fireVetoableChange(String propertyName, Object oldValue,
-			Object newVale) throws PropertyVetoException {
+			Object newValue) throws PropertyVetoException {
 		getVetoPropertyChange().fireVetoableChange(propertyName, oldValue,
-				newVale);
+				newValue);
 	} 
 
 	private int getConstructorLevel() {

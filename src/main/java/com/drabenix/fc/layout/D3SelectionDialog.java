@@ -39,7 +39,7 @@ public class D3SelectionDialog extends Dialog {
 	public D3SelectionDialog(Frame parent, String title, String[] strs){
 		super(parent, title, true);
 		this.parent = parent;
-		addWindowListener(new ExitD3SelectiontDialog());
+		addWindowListener(new ExitD3SelectionDialog());
 		
 		setFont(new Font("dialog", Font.PLAIN, 12));
 		setBackground(Color.lightGray);
@@ -156,7 +156,7 @@ public class D3SelectionDialog extends Dialog {
 		}
 	}
 
-	class ExitD3SelectiontDialog extends WindowAdapter{
+	class ExitD3SelectionDialog extends WindowAdapter{
 		public void windowClosing(WindowEvent e){
 			setCancel(true);
 			setVisible(false);

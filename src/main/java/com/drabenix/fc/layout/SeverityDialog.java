@@ -43,7 +43,7 @@ public class SeverityDialog extends Dialog {
   public SeverityDialog(Frame parent, String title, boolean[] logs,
                         boolean[] shows, String[] filenames) {
     super(parent, title, true);
-    addWindowListener(new ExitSevenityDialog());
+    addWindowListener(new ExitSeverityDialog());
 	super.setBackground(Color.lightGray);
     super.setFont(new Font("FixedSys", Font.PLAIN, 12));
     setLayout(new MultiLineLayout("CENTER"));
@@ -179,7 +179,7 @@ public class SeverityDialog extends Dialog {
     }
   }
 
-  class ExitSevenityDialog extends WindowAdapter {
+  class ExitSeverityDialog extends WindowAdapter {
     public void windowClosing(WindowEvent e) {
       setCancel(true);
       setVisible(false);
