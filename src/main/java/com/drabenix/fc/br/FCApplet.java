@@ -553,7 +553,7 @@ public class FCApplet extends Applet implements Standard1, Serializable
 			     "\n\tURL_PATH       =  " + urlpath +
 			     "\n\tW3EXEC         =  " + w3exec +
 			     "\n\tW3USER         =  " + w3user +
-			     "\n\tW3USERPASS     =  " + (null != w3userpass && w3userpass.length() > 0 ? "********" : "") +
+			     "\n\tW3USERPASS     =  " + FCUser.maskPassword( w3userpass ) +
 			     "\n\tW3SERVERPOOL\t=  " + w3serverpool +
 			     "\n\tW3SESSIONID\t=  " + w3sessionid +
 			     "\n\tResult         =  " + result +

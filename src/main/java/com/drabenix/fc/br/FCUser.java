@@ -223,11 +223,18 @@ public synchronized void setPassword( String password ) {
 
 }
 /**
+*   Hides a password in a printed form.
+*   @return asterisks for a password that is set, nothing otherwise
+*/
+static String maskPassword( String password ) {
+    return (null != password && password.length() > 0) ? "********" : "";
+}
+/**
 *   Returns a String object of this class and its values
 *   @return Returns a String object of this class and its values
 */
 public String toString() {
-    return "FCUser\n\tName: " + fieldName + "\n\tPassword: " + (null != fieldPassword && fieldPassword.length() > 0 ? "********" : "")  + "\n\tisValid():" + isValid();
+    return "FCUser\n\tName: " + fieldName + "\n\tPassword: " + maskPassword( fieldPassword )  + "\n\tisValid():" + isValid();
 }
 
 }

@@ -27,14 +27,18 @@ public class D3Launcher {
   public static boolean isStart = false;
   public static boolean isD3Start = false;
 
+  /** Runs a service command and waits for it: a non-zero exit code is a failure. */
+  private static void execute(String command) throws IOException, InterruptedException {
+    if (0 != Runtime.getRuntime().exec(command).waitFor()) {
+      throw new IOException(command + " failed");
+    }
+  }
+
   public static void d3Start() {
     if (!isD3Start) {
       String command = START_VERB + " \"D3 Virtual Machine Environment\"";
-      Runtime runtime = Runtime.getRuntime();
       try {
-        if (0 != runtime.exec(command).waitFor()) {
-          throw new IOException(command + " failed");
-        }
+        execute(command);
       } catch (IOException | InterruptedException ioEx) {
 
         String messageText =
@@ -83,11 +87,8 @@ public class D3Launcher {
   public static void d3Stop() {
     if (isD3Start) {
       String command = STOP_VERB + " \"D3 Virtual Machine Environment\"";
-      Runtime runtime = Runtime.getRuntime();
       try {
-        if (0 != runtime.exec(command).waitFor()) {
-          throw new IOException(command + " failed");
-        }
+        execute(command);
       } catch (IOException | InterruptedException ioEx) {
 
         String messageText =
@@ -136,11 +137,8 @@ public class D3Launcher {
   public static void start() {
     if (!isStart) {
       String command = START_VERB + " \"FlashConnect Service\"";
-      Runtime runtime = Runtime.getRuntime();
       try {
-        if (0 != runtime.exec(command).waitFor()) {
-          throw new IOException(command + " failed");
-        }
+        execute(command);
       } catch (IOException | InterruptedException ioEx) {
 
         String messageText =
@@ -187,11 +185,8 @@ public class D3Launcher {
   public static void stop() {
     if (isStart) {
       String command = STOP_VERB + " \"FlashConnect Service\"";
-      Runtime runtime = Runtime.getRuntime();
       try {
-        if (0 != runtime.exec(command).waitFor()) {
-          throw new IOException(command + " failed");
-        }
+        execute(command);
       } catch (IOException | InterruptedException ioEx) {
 
         String messageText =

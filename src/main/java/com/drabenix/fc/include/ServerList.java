@@ -82,16 +82,7 @@ public class ServerList implements Standard1, Serializable{
 	 	@return ServerElement
 	**/
 	public ServerElement getServerElement(int port){
-		ServerElement se = null;
-		int i =0;
-		
-		for(i =0; i < List.size(); i++){
-			se = (ServerElement) List.elementAt(i);
-			if(port == se.getServer().getPort()){
-				break;
-			}
-		}
-		return (i < List.size()) ? se : null;
+		return findServer(port);
 	}
 	
 	/**
